@@ -24,8 +24,8 @@ public class SequencerRegressionTests {
 
     // Each @MethodSource test runs twice: "world" passes ic=false and "ic" passes ic=true.
     public static List<GameTestArguments> implementations() {
-        return Arrays.asList(new GameTestArguments[]{GameTestArguments.named("world", false, new Object[0]),
-                GameTestArguments.named("ic", true, new Object[0])});
+        return Arrays.asList(GameTestArguments.named("world", false),
+                GameTestArguments.named("ic", true));
     }
 
     /** Interval edits on workbench and world gates must request a save. */

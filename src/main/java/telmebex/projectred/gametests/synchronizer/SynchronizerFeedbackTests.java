@@ -32,8 +32,8 @@ import telmebex.projectred.transmission.RedAlloyWirePart;
 public class SynchronizerFeedbackTests {
 
     public static List<GameTestArguments> implementations() {
-        return Arrays.asList(new GameTestArguments[]{GameTestArguments.named("world", false, new Object[0]),
-                GameTestArguments.named("ic", true, new Object[0])});
+        return Arrays.asList(GameTestArguments.named("world", false),
+                GameTestArguments.named("ic", true));
     }
 
     /** Reset originating during the rising edge must not cancel the already-armed output pulse. */

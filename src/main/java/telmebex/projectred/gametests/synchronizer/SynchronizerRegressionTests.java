@@ -27,8 +27,8 @@ import telmebex.projectred.integration.GateDefinition;
 public class SynchronizerRegressionTests {
 
     public static List<GameTestArguments> implementations() {
-        return Arrays.asList(new GameTestArguments[]{GameTestArguments.named("world", false, new Object[0]),
-                GameTestArguments.named("ic", true, new Object[0])});
+        return Arrays.asList(GameTestArguments.named("world", false),
+                GameTestArguments.named("ic", true));
     }
 
     /**
