@@ -12,7 +12,13 @@ import java.util.List;
 import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
 
+import telmebex.projectred.fabrication.ICGateDefinition;
+import telmebex.projectred.fabrication.ITimerGuiLogic;
+import telmebex.projectred.fabrication.LeverICPart;
+import telmebex.projectred.fabrication.SequentialGateICPart;
 import telmebex.projectred.gametests.GateFixture;
+import telmebex.projectred.integration.GateDefinition;
+import telmebex.projectred.integration.SequentialGatePart;
 
 @GameTestHolder(value = "projectred", requiredMods = {"ProjRed|Integration", "ProjRed|Fabrication"})
 public class TimerRegressionTests {
@@ -102,15 +108,14 @@ public class TimerRegressionTests {
     private static TimerAccess timer(GameTestHelper helper, boolean ic, boolean stateCell) {
         TimerAccess access = new TimerAccess();
         if (ic) {
-            telmebex.projectred.fabrication.SequentialGateICPart gate = GateFixture.ic(helper,
-                    stateCell ? telmebex.projectred.fabrication.ICGateDefinition.StateCell()
-                            : telmebex.projectred.fabrication.ICGateDefinition.Timer());
-            telmebex.projectred.fabrication.ITimerGuiLogic logic = (telmebex.projectred.fabrication.ITimerGuiLogic) gate.getLogic();
+            SequentialGateICPart gate = GateFixture.ic(helper,
+                    stateCell ? ICGateDefinition.StateCell() : ICGateDefinition.Timer());
+            ITimerGuiLogic logic = (ITimerGuiLogic) gate.getLogic();
             access.interval = value -> logic.setTimerMax(gate, value);
             access.signal = GateFixture.output(gate)::getSignal;
             access.owner = "workbench";
             if (stateCell) {
-                telmebex.projectred.fabrication.LeverICPart trigger = GateFixture.input(gate, 2);
+                LeverICPart trigger = GateFixture.input(gate, 2);
                 // Toggle the input lever on and back off to produce a single pulse
                 access.trigger = () -> {
                     trigger.readClientPacket(null);
@@ -118,9 +123,8 @@ public class TimerRegressionTests {
                 };
             }
         } else {
-            telmebex.projectred.integration.SequentialGatePart gate = (telmebex.projectred.integration.SequentialGatePart) GateFixture.world(helper,
-                    stateCell ? telmebex.projectred.integration.GateDefinition.StateCell()
-                            : telmebex.projectred.integration.GateDefinition.Timer());
+            SequentialGatePart gate = (SequentialGatePart) GateFixture.world(helper,
+                    stateCell ? GateDefinition.StateCell() : GateDefinition.Timer());
             telmebex.projectred.integration.ITimerGuiLogic logic = (telmebex.projectred.integration.ITimerGuiLogic) gate.getLogicSequential();
             access.interval = value -> logic.setTimerMax(gate, value);
             access.signal = GateFixture.output(helper)::getSignal;
