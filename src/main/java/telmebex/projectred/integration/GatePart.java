@@ -99,7 +99,7 @@ public class GatePart extends TMultiPart implements IGatePart {
     @Override
     public void onOutputChange() {
         markSave();
-        world().func_147459_d(x(), y(), z(), world().func_147439_a(x(), y(), z()));
+        RedAlloyWirePart.notifyNeighbors(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BundledCablePart extends TMultiPart {
         byte[] s = BundledCommons.unpackDigital(mask);
         if (!Arrays.equals(s, signal)) {
             signal = s;
-            world().func_147459_d(x(), y(), z(), world().func_147439_a(x(), y(), z()));
+            RedAlloyWirePart.notifyNeighbors(this);
         }
     }
 }

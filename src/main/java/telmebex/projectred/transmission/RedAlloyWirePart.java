@@ -45,12 +45,12 @@ public class RedAlloyWirePart extends TMultiPart {
         if (s < signal) {
             // Dropping: go dark first, so that no neighbour wire can hand the old signal back.
             signal = 0;
-            notifyNeighbors();
+            notifyNeighbors(this);
             s = calculateSignal();
         }
         if (s != signal) {
             signal = s;
-            notifyNeighbors();
+            notifyNeighbors(this);
         }
     }
 
@@ -61,8 +61,9 @@ public class RedAlloyWirePart extends TMultiPart {
         return s;
     }
 
-    private void notifyNeighbors() {
-        world().func_147459_d(x(), y(), z(), world().func_147439_a(x(), y(), z()));
+    /** Tells the blocks around a part's block that its signal changed. */
+    public static void notifyNeighbors(TMultiPart part) {
+        part.world().func_147459_d(part.x(), part.y(), part.z(), part.world().func_147439_a(part.x(), part.y(), part.z()));
     }
 
     /** The parts in the block on a side of the part's block. */
